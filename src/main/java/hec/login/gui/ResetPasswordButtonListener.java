@@ -1,0 +1,32 @@
+package hec.login.gui;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+@SuppressWarnings("rawtypes")
+class ResetPasswordButtonListener implements ButtonCmdPanelListener
+{
+	final ResetPasswordJDialog dialog;
+
+	ResetPasswordButtonListener( ResetPasswordJDialog lj1 )
+	{
+		dialog = lj1;
+	}
+
+	public void buttonCmdActionPerformed( ActionEvent ae )
+	{
+		switch( ae.getID() )
+		{
+		case 4: // cancel
+			dialog.windowClosing();
+			dialog.setVisible( false );
+			break;
+
+		case 8: // OK
+			if( dialog.saveForm() )
+				dialog.setVisible( false );
+			break;
+		}
+	}
+}

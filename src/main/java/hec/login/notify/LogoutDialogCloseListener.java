@@ -1,0 +1,33 @@
+package hec.login.notify;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+class LogoutDialogCloseListener implements ActionListener {
+
+    final JDialog dialog;
+
+    final LogoutDialogTask task;
+
+    LogoutDialogCloseListener(LogoutDialogTask logoutdialogtask, JDialog jdialog) {
+        task = logoutdialogtask;
+        dialog = jdialog;
+    }
+
+    /**
+     * Fires once. The dialog is hidden unless the notifier's flag was set meanwhile, and the timer
+     * is stopped so it does not repeat.
+     */
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        if(!LogoutNotifier.isDialogShown(task.notifier))
+        {
+            dialog.setVisible(false);
+        }
+        if(actionevent.getSource() instanceof Timer)
+            ((Timer)actionevent.getSource()).stop();
+    }
+}
