@@ -435,6 +435,8 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 	// buildControls must run first. It creates userTabbedPane, which addTab uses when plug-ins
 	// register their tabs during buildUserTabs.
 	buildControls();
+	defaultUserInfoPanel = new UserInfoPanel( this );
+	addTab( defaultUserInfoPanel );
 	buildUserTabs();
 	_logger = Logger.getLogger( UsersPanel.class.getName() );
     }
@@ -559,6 +561,7 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 	gbc.fill = java.awt.GridBagConstraints.HORIZONTAL;
 	gbc.insets = RmaInsets.insets( 5, 5, 0, 0 );
 	gbc.weightx = 1d;
+	editButtonPanel.add( createButton, gbc );
 
 // User information tabs.
 	userTabbedPane = new UserPanelTabbedPane();
@@ -1600,5 +1603,40 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
     public UserProfile getUserProfile()
     {
 	return _userProfile;
+    }
+
+    /**
+     * Undo button callback, refills the tabs from the selected user's entry
+     */
+    public void undo()
+    {
+	Object obj = userNamesHeader.getValueAt( rowHeaderTable.getSelectedRow(), 0 );
+	if ( obj instanceof PasswordEntry )
+	{
+	    userTabbedPane.undo( (PasswordEntry) obj );
+	}
+	setModified( false );
+    }
+
+    /** the services the tabs save through */
+    ServerAdminServices getServerAdminServices()
+    {
+	return _sas;
+    }
+
+    /** office combo action, for the listener classes of this package */
+    static void handleAction( UsersPanel panel )
+    {
+	panel.officeFilterChanged();
+    }
+
+    static int getSelectedRow( UsersPanel panel )
+    {
+	return panel.rowHeaderTable.getSelectedRow();
+    }
+
+    static void rowSelected( UsersPanel panel, int row )
+    {
+	panel.tableRowSelected( panel.rowHeaderTable );
     }
 }

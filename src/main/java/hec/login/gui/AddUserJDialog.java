@@ -1,0 +1,156 @@
+package hec.login.gui;
+
+import hec.csinterface.RmiLogin;
+import hec.security.PasswordEntry;
+import hec.security.ServerAdminClientService;
+import hec.security.ServerAdminServiceException;
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.util.Vector;
+import java.util.regex.Pattern;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.RowFilter;
+import javax.swing.table.TableRowSorter;
+import rma.swing.ButtonCmdPanel;
+
+/**
+ * Asks for a new user: login, full name, password and profile. With the services given, the
+ * office's available logins are listed, filtered by what they start with, and a chosen one fills
+ * login and full name.
+ */
+public class AddUserJDialog extends JDialog
+{
+	private final JTextField _filterField = new JTextField(15);
+	private final JTextField _loginField = new JTextField(15);
+	private final JTextField _fullNameField = new JTextField(15);
+	private final JPasswordField _passwordField = new JPasswordField(15);
+	private final JTextField _profileField = new JTextField(15);
+	private final AddUserJDialog$OsUserListTableModel _listModel = new AddUserJDialog$OsUserListTableModel(this);
+	private final AddUserJDialog$2 _listTable = new AddUserJDialog$2(this);
+	private final JPanel _listPanel = new JPanel(new BorderLayout());
+	private boolean _canceled = true;
+
+	public AddUserJDialog(Dialog owner, boolean modal)
+	{
+		super(owner, "Add User", modal);
+		buildComponents();
+	}
+
+	public AddUserJDialog(Frame owner, boolean modal)
+	{
+		super(owner, "Add User", modal);
+		buildComponents();
+	}
+
+	private void buildComponents()
+	{
+		_listTable.setModel(_listModel);
+		_listTable.setTableHeader(null);
+		_listTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		TableRowSorter<AddUserJDialog$OsUserListTableModel> sorter = new TableRowSorter<>(_listModel);
+		_listTable.setRowSorter(sorter);
+		_filterField.getDocument().addDocumentListener(new FilterDocumentListener(this, sorter));
+		_listTable.getSelectionModel().addListSelectionListener(e -> listRowSelected());
+		JPanel filterPanel = new JPanel(new BorderLayout());
+		filterPanel.add(new JLabel("Starts with: "), BorderLayout.WEST);
+		filterPanel.add(_filterField, BorderLayout.CENTER);
+		_listPanel.add(filterPanel, BorderLayout.NORTH);
+		_listPanel.add(new JScrollPane(_listTable), BorderLayout.CENTER);
+		_listPanel.setVisible(false);
+
+		JPanel fields = new JPanel(new GridLayout(4, 2, 5, 5));
+		fields.add(new JLabel("Login:"));
+		fields.add(_loginField);
+		fields.add(new JLabel("Full Name:"));
+		fields.add(_fullNameField);
+		fields.add(new JLabel("Password:"));
+		fields.add(_passwordField);
+		fields.add(new JLabel("Profile:"));
+		fields.add(_profileField);
+
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		cmdPanel.addCmdPanelListener(e -> {
+			_canceled = e.getID() != 8;
+			setVisible(false);
+		});
+		getContentPane().add(_listPanel, BorderLayout.WEST);
+		getContentPane().add(fields, BorderLayout.CENTER);
+		getContentPane().add(cmdPanel, BorderLayout.SOUTH);
+		pack();
+	}
+
+	/**
+	 * Lists the available logins of the office when services are given.
+	 */
+	public void setLoginServer(RmiLogin login, ServerAdminClientService services, String officeId)
+	{
+		if(services == null)
+		{
+			return;
+		}
+		try
+		{
+			Vector logins = services.getAvailableAuthenticationServiceLogins(officeId);
+			if(logins != null)
+			{
+				_listModel.addAll(logins);
+				_listModel.fireTableDataChanged();
+			}
+			_listPanel.setVisible(true);
+			pack();
+		}
+		catch(ServerAdminServiceException e)
+		{
+			JOptionPane.showMessageDialog(this, "Can't read the available logins: " + e.getMessage(), "Add User", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	private void listRowSelected()
+	{
+		int row = _listTable.getSelectedRow();
+		if(row < 0)
+		{
+			return;
+		}
+		String[] names = _listModel.getNames(_listTable.convertRowIndexToModel(row));
+		_loginField.setText(names[0]);
+		_fullNameField.setText(names.length > 1 ? names[1] : "");
+	}
+
+	public boolean isCanceled()
+	{
+		return _canceled;
+	}
+
+	public PasswordEntry getPasswordEntry()
+	{
+		return new PasswordEntry(_loginField.getText(), _fullNameField.getText(), new String(_passwordField.getPassword()));
+	}
+
+	public String getProfile()
+	{
+		return _profileField.getText();
+	}
+
+	static JTextField getFilterField(AddUserJDialog dialog)
+	{
+		return dialog._filterField;
+	}
+
+	/**
+	 * Rows whose login starts with the text, in the same case.
+	 */
+	static RowFilter<Object, Object> returnStartsWithFilter(String text)
+	{
+		return RowFilter.regexFilter("^" + Pattern.quote(text), 0);
+	}
+}
