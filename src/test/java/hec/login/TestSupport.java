@@ -145,4 +145,43 @@ public final class TestSupport
 		}
 		return null;
 	}
+
+	/** Collects "LEVEL message" lines logged to the named logger from now on. */
+	public static StringBuffer captureLog(String loggerName)
+	{
+		StringBuffer lines = new StringBuffer();
+		java.util.logging.Logger.getLogger(loggerName).addHandler(new java.util.logging.Handler()
+		{
+			public void publish(java.util.logging.LogRecord r)
+			{
+				lines.append(r.getLevel()).append(' ').append(java.text.MessageFormat.format(r.getMessage(), r.getParameters())).append('\n');
+			}
+			public void flush() {}
+			public void close() {}
+		});
+		return lines;
+	}
+
+	/** Makes a PKCS12 key store for CN=cn and a JKS trust store holding its certificate, and points the cac.* properties at them. */
+	public static void makeCacStores(java.nio.file.Path dir, String cn) throws Exception
+	{
+		String keytool = System.getProperty("java.home") + "/bin/keytool";
+		String ks = dir.resolve("cac.p12").toString(), cer = dir.resolve("cac.cer").toString(), ts = dir.resolve("trust.jks").toString();
+		run(keytool, "-genkeypair", "-alias", "cac", "-dname", "CN=" + cn, "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12",
+				"-keystore", ks, "-storepass", "changeit", "-keypass", "changeit");
+		run(keytool, "-exportcert", "-alias", "cac", "-keystore", ks, "-storepass", "changeit", "-file", cer);
+		run(keytool, "-importcert", "-noprompt", "-alias", "cac", "-file", cer, "-keystore", ts, "-storepass", "changeit");
+		System.setProperty("cac.keyStore", ks);
+		System.setProperty("cac.keyStoreType", "PKCS12");
+		System.setProperty("cac.keyStorePasswd", "changeit");
+		System.setProperty("cac.trustStore", ts);
+		System.setProperty("cac.trustStorePassword", "changeit");
+	}
+
+	private static void run(String... command) throws Exception
+	{
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		if(p.waitFor() != 0) throw new AssertionError(out);
+	}
 }

@@ -3,12 +3,9 @@ package hec.login.notify;
 import static hec.login.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import org.junit.jupiter.api.Test;
@@ -40,16 +37,8 @@ class NotifierTest
 	@Test
 	void logItLogsOneInfoLine()
 	{
-		StringBuilder lines = new StringBuilder();
-		Handler h = new Handler()
-		{
-			public void publish(LogRecord r) { lines.append(r.getLevel()).append(' ').append(java.text.MessageFormat.format(r.getMessage(), r.getParameters())).append('\n'); }
-			public void flush() {}
-			public void close() {}
-		};
-		LogoutNotifier.getLogger().addHandler(h);
+		StringBuffer lines = captureLog(LogoutNotifier.class.getName());
 		new LogoutNotifier("jdoe", "Test", "DB", "today (0d 01:00:00)").logIt();
-		LogoutNotifier.getLogger().removeHandler(h);
 		assertEquals("INFO LOGGED OUT: User: jdoe Server: Test Database: DB Logged In Since: today (0d 01:00:00)\n", lines.toString());
 	}
 }
