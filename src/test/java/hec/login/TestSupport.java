@@ -57,6 +57,16 @@ public final class TestSupport
 		}
 	}
 
+	/** stubs/users.txt plus "osuser", whose password is empty, so a silent login as that OS user passes. */
+	public static String usersWithOsUser(java.nio.file.Path dir) throws Exception
+	{
+		java.nio.file.Path users = dir.resolve("users.txt");
+		java.util.List<String> lines = new java.util.ArrayList<>(java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/users.txt")));
+		lines.add("user|SWT|osuser||OS User|0|ALL");
+		java.nio.file.Files.write(users, lines);
+		return users.toString();
+	}
+
 	public static Server startServer(String... names) throws Exception
 	{
 		return startServer("stubs/users.txt", AuthenticationType.LoginServerAuthentication, names);

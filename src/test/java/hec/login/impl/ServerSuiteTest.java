@@ -12,9 +12,7 @@ import hec.serversuite.ServerSuiteFactory;
 import hec.serversuite.data.LocalServerEntry;
 import hec.serversuite.data.RemoteServerEntry;
 import hec.serversuite.data.ServerLoginState;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.ZonedDateTime;
 import java.util.Collections;
 import java.util.ServiceLoader;
@@ -39,10 +37,7 @@ class ServerSuiteTest
 	static void start(@TempDir Path dir) throws Exception
 	{
 		System.setProperty("Login.hasPassword", "true");
-		Path users = dir.resolve("users.txt");
-		Files.write(users, Files.readAllLines(Paths.get("stubs/users.txt")));
-		Files.write(users, Collections.singletonList("user|SWT|osuser||OS User|0|ALL"), java.nio.file.StandardOpenOption.APPEND);
-		server = startServer(users.toString(), hec.security.AuthenticationType.LoginServerAuthentication, ALL_NAMES);
+		server = startServer(usersWithOsUser(dir), hec.security.AuthenticationType.LoginServerAuthentication, ALL_NAMES);
 		makeCacStores(dir, "DOE.JOHN.1000000002");
 	}
 
