@@ -43,7 +43,9 @@ public class UserInfoPanel extends AbstractUserPanel
 		add(unlockButton, constraints(0, 3));
 		JButton resetButton = new JButton("Reset Password ...");
 		resetButton.addActionListener(e -> getUsersPanel().resetPasswd());
-		add(resetButton, constraints(1, 3));
+		gbc = constraints(1, 3);
+		gbc.weighty = 1d;
+		add(resetButton, gbc);
 		_fullNameField.getDocument().addDocumentListener(new DocumentListener()
 		{
 			public void insertUpdate(DocumentEvent e) { edited(); }
@@ -59,7 +61,7 @@ public class UserInfoPanel extends AbstractUserPanel
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = x;
 		gbc.gridy = y;
-		gbc.anchor = GridBagConstraints.WEST;
+		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.insets = new Insets(5, 5, 0, 5);
 		return gbc;
 	}
