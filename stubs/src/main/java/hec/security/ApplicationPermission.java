@@ -12,8 +12,6 @@ public class ApplicationPermission implements Serializable
 
 	public ApplicationPermission(String name) { this.name = name; }
 
-	public String getName() { return name; }
-
 	/** True when this permission grants the named one. */
 	public boolean implies(String permission) { return "*".equals(name) || name.equals(permission); }
 }

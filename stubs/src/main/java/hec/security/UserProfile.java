@@ -5,11 +5,10 @@ import java.io.Serializable;
 import java.time.ZonedDateTime;
 import java.util.Optional;
 
-/** What a login server answers for a good login: the user, its permissions and login history (the password is not kept). */
+/** What a login server answers for a good login: the user, its permissions and login history (password and office are not kept). */
 public class UserProfile implements Serializable
 {
 	private final String userName;
-	private final String officeId;
 	private final ApplicationPermissionCollection[] permissions;
 	private int invalidLoginAttempts;
 	private ZonedDateTime lastLoginTime;
@@ -17,15 +16,12 @@ public class UserProfile implements Serializable
 	public UserProfile(String userName, String password, String officeId, ApplicationPermissionCollection[] permissions)
 	{
 		this.userName = userName;
-		this.officeId = officeId;
 		this.permissions = permissions;
 	}
 
 	public String getUserName() { return userName; }
 
 	public String getUserId() { return userName; }
-
-	public String getOfficeId() { return officeId; }
 
 	public ApplicationPermissionCollection[] getPermissions() { return permissions; }
 
