@@ -11,6 +11,7 @@ public class ClientCacheEntry extends ServerInfo
 	public ClientCacheEntry()
 	{
 		setDisplayName("");
+		setServerName("CaviServer");
 	}
 
 	public ClientCacheEntry(String serialized)
