@@ -7,7 +7,8 @@ import hec.security.ServerAdminServiceException;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.util.Vector;
 import java.util.regex.Pattern;
 import javax.swing.JDialog;
@@ -21,6 +22,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
 import javax.swing.table.TableRowSorter;
 import rma.swing.ButtonCmdPanel;
+import rma.swing.RmaInsets;
 
 /**
  * Asks for a new user: login, full name, password and profile. With the services given, the
@@ -67,15 +69,11 @@ public class AddUserJDialog extends JDialog
 		_listPanel.add(new JScrollPane(_listTable), BorderLayout.CENTER);
 		_listPanel.setVisible(false);
 
-		JPanel fields = new JPanel(new GridLayout(4, 2, 5, 5));
-		fields.add(new JLabel("Login:"));
-		fields.add(_loginField);
-		fields.add(new JLabel("Full Name:"));
-		fields.add(_fullNameField);
-		fields.add(new JLabel("Password:"));
-		fields.add(_passwordField);
-		fields.add(new JLabel("Profile:"));
-		fields.add(_profileField);
+		JPanel fields = new JPanel(new GridBagLayout());
+		addField(fields, 0, "Login:", _loginField);
+		addField(fields, 1, "Full Name:", _fullNameField);
+		addField(fields, 2, "Password:", _passwordField);
+		addField(fields, 3, "Profile:", _profileField);
 
 		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
 		cmdPanel.addCmdPanelListener(e -> {
@@ -86,6 +84,24 @@ public class AddUserJDialog extends JDialog
 		getContentPane().add(fields, BorderLayout.CENTER);
 		getContentPane().add(cmdPanel, BorderLayout.SOUTH);
 		pack();
+	}
+
+	/**
+	 * Adds a label and its field as row y, one line high; the last row takes the spare height.
+	 */
+	private static void addField(JPanel panel, int y, String label, JTextField field)
+	{
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridx = 0;
+		gbc.gridy = y;
+		gbc.anchor = GridBagConstraints.NORTHWEST;
+		gbc.insets = RmaInsets.INSETS5505;
+		gbc.weighty = y == 3 ? 1d : 0d;
+		panel.add(new JLabel(label), gbc);
+		gbc.gridx = 1;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.weightx = 1d;
+		panel.add(field, gbc);
 	}
 
 	/**

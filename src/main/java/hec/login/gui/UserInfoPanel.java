@@ -131,6 +131,7 @@ public class UserInfoPanel extends AbstractUserPanel
 		_fullNameField.setText("");
 		_disabledCheckBox.setSelected(false);
 		_clearing = false;
+		setEditable(false);
 	}
 
 	@Override

@@ -1386,6 +1386,7 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 	    if ( _login.resetUser( pe ) )
 	    {
 		pe.resetLoginFailureCnt();
+		userTabbedPane.setAccountDisabled( pe.isLocked() );
 	    }
 	    else
 	    {

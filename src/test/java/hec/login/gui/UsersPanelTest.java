@@ -121,9 +121,11 @@ class UsersPanelTest
 	}
 
 	@Test
-	void duplicateRefusedLoggedInDeleteRefusedAndResetPassword() throws Exception
+	void duplicateRefusedLoggedInDeleteRefusedResetPasswordAndUnlock() throws Exception
 	{
 		open(AuthenticationType.LoginServerAuthentication);
+		ClientLoginDialog.doLogin(login, "Viewer", "jdoe", "secret");
+		for(int i = 0; i < 3; i++) ClientLoginDialog.doLogin(login, "Viewer", "jdoe", "wrong");
 		JComboBox<?> offices = find(panel, JComboBox.class, c -> true);
 		edt(() -> offices.setSelectedItem("SWT"));
 
@@ -133,7 +135,6 @@ class UsersPanelTest
 		press(create, "OK");
 		assertEquals("Duplicate login name jdoe", closeMessage());
 
-		ClientLoginDialog.doLogin(login, "Viewer", "jdoe", "secret");
 		select("jdoe");
 		press(panel, "Delete");
 		answerMessage(JOptionPane.YES_OPTION);
@@ -151,6 +152,14 @@ class UsersPanelTest
 		edt(() -> fields.get(1).setText("new1"));
 		press(reset, "OK");
 		waitUntil(() -> !reset.isShowing());
+
+		JTextField fullName = find(panel, JTextField.class, f -> "John Doe".equals(f.getText()));
+		press(panel, "Unlock");
+		edt(() -> fullName.setText("Johnny Doe"));
+		press(panel, "Apply");
+		closeMessage();
+		assertFalse(onServer("SWT", "jdoe").isLocked());
+		waitUntil(() -> !fullName.isEditable());
 		assertEquals("jdoe", ClientLoginDialog.doLogin(login, "Viewer", "jdoe", "new1").getUserName());
 	}
 
