@@ -12,6 +12,7 @@ import hec.serversuite.data.ServerInfo;
 
 import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
@@ -104,12 +105,13 @@ public class ServerLoginAction extends AbstractAction {
             _loginServer = (RmiLogin) RmiLookup.lookup(loginServerUrl);
             if (_loginServer == null) {
                 String msg = "Can't locate login server: " + loginServerUrl;
-                logger.warning(msg);
+                // As a parameter, the message keeps its quote in the dialog's MessageFormat.
+                logger.log(Level.WARNING, "{0}", msg);
                 return null;
             }
         } catch (Exception e) {
             String msg = "Can't locate login server: " + loginServerUrl;
-            logger.warning(msg);
+            logger.log(Level.WARNING, "{0}", msg);
             return null;
         }
 

@@ -35,6 +35,7 @@ public class ServerSuiteImpl implements ServerSuite
 	private ServerLoginState _state = ServerLoginState.NOT_LOGGED_IN;
 	private UserProfile _userProfile;
 	private RmiLogin _loginServer;
+	private ServerInfo _loggedInServer;
 
 	public ServerSuiteImpl(ServerInfo server)
 	{
@@ -98,8 +99,11 @@ public class ServerSuiteImpl implements ServerSuite
 			notifyListener();
 			return;
 		}
-		RemoteServerEntry loginManager = lookupServers(server).get(RemoteServerEnum.getLoginManager().getRemoteName());
-		server.setExtraColumn1(loginManager == null ? null : loginManager.getUrl());
+		String loginName = RemoteServerEnum.getLoginManager().getRemoteName();
+		RemoteServerEntry loginManager = lookupServers(server).get(loginName);
+		// With none found, the login server's url on that host and port is named, so the failed
+		// look-up is reported with it.
+		server.setExtraColumn1(loginManager == null ? "//" + server.getHost() + ":" + server.getPort() + "/" + loginName : loginManager.getUrl());
 		ServerLoginAction action = new ServerLoginAction();
 		action.setServerInfo(server);
 		action.setAppName(appName);
@@ -111,6 +115,7 @@ public class ServerSuiteImpl implements ServerSuite
 			_userProfile = action.getUserProfile();
 			_loginServer = action.getLoginServer();
 			_state = ServerLoginState.LOGGED_IN;
+			_loggedInServer = server;
 			new UserProfileLogger(_userProfile).logLastLogin(server.getDisplayName(), _userProfile.getUserName());
 		}
 		else
@@ -134,9 +139,9 @@ public class ServerSuiteImpl implements ServerSuite
 			}
 			catch(RemoteException e)
 			{
-				LOGGER.log(Level.WARNING, "Error logging out of " + _server.getDisplayName(), e);
+				LOGGER.log(Level.WARNING, "Error logging out of " + _loggedInServer.getDisplayName(), e);
 			}
-			new UserProfileLogger(_userProfile).logLoginWithElapsed(ZonedDateTime.now(), _server.getDisplayName(), _userProfile.getUserName());
+			new UserProfileLogger(_userProfile).logLoginWithElapsed(ZonedDateTime.now(), _loggedInServer.getDisplayName(), _userProfile.getUserName());
 		}
 		_loginServer = null;
 		_state = ServerLoginState.NOT_LOGGED_IN;

@@ -4,6 +4,7 @@ import static hec.login.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.login.data.RemoteLoginDialog;
+import hec.serversuite.ServerSuiteFactory;
 import hec.serversuite.data.LocalServerEntry;
 import hec.serversuite.data.RemoteServerEntry;
 import hec.serversuite.data.ServerInfo;
@@ -11,6 +12,7 @@ import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ServiceLoader;
 import java.util.logging.Logger;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
@@ -23,7 +25,7 @@ class LoginDialogStatusTest
 {
 	private RemoteLoginDialog open() throws Exception
 	{
-		RemoteLoginDialog d = edt(() -> new RemoteLoginDialog(null, (hec.serversuite.ServerSuiteFactory) null));
+		RemoteLoginDialog d = edt(() -> new RemoteLoginDialog(null, ServiceLoader.load(ServerSuiteFactory.class).findFirst().get()));
 		List<ServerInfo> servers = new ArrayList<>();
 		servers.add(new LocalServerEntry("Local"));
 		servers.add(new RemoteServerEntry("127.0.0.1:1"));
@@ -54,6 +56,21 @@ class LoginDialogStatusTest
 		logger.info("After closing");
 		edt(() -> { });
 		assertFalse(d.getStatus().contains("After closing"));
+	}
+
+	@Test
+	void serverWithoutRegistryIsReportedInStatusPane() throws Exception
+	{
+		RemoteLoginDialog d = open();
+		edt(() -> {
+			d.jComboBoxServer.setSelectedIndex(1);
+			d.jcacLogin.setSelected(false);
+			d.jTextFieldUsername.setText("jdoe");
+			d.jButtonLogin.doClick();
+		});
+		waitUntil(() -> d.getStatus().contains("Can't locate login server: //127.0.0.1:1/LoginServer"));
+		assertTrue(d.isShowing());
+		edt(() -> d.dispose());
 	}
 
 	@Test

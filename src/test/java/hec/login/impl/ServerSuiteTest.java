@@ -81,6 +81,8 @@ class ServerSuiteTest
 	@Test
 	void passwordLoginReachesLoggedInAndLogsOff() throws Exception
 	{
+		// An earlier login, so that the log-off line has a time to name its server with.
+		hec.login.gui.ClientLoginDialog.doLogin((hec.csinterface.RmiLogin) java.rmi.Naming.lookup("//127.0.0.1:" + server.port + "/LoginServer"), "Test", "ksmith", "kpass");
 		StringBuffer log = captureLog("");
 		RemoteLoginDialog d = dialog(false, "ksmith", "wrong");
 		ok(d);
@@ -98,7 +100,7 @@ class ServerSuiteTest
 
 		LoginPreferences.logoff("Test");
 		assertEquals(ServerLoginState.NOT_LOGGED_IN, factory.getInstance().getState());
-		assertTrue(log.toString().contains("LOGGED OUT: User: ksmith"), log.toString());
+		assertTrue(log.toString().contains("LOGGED OUT: User: ksmith Server: Test "), log.toString());
 	}
 
 	@Test
