@@ -7,7 +7,6 @@ import hec.security.ServerAdminServiceException;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -22,7 +21,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
 import javax.swing.table.TableRowSorter;
 import rma.swing.ButtonCmdPanel;
-import rma.swing.RmaInsets;
 
 /**
  * Asks for a new user: login, full name, password and profile. With the services given, the
@@ -70,10 +68,13 @@ public class AddUserJDialog extends JDialog
 		_listPanel.setVisible(false);
 
 		JPanel fields = new JPanel(new GridBagLayout());
-		addField(fields, 0, "Login:", _loginField);
-		addField(fields, 1, "Full Name:", _fullNameField);
-		addField(fields, 2, "Password:", _passwordField);
-		addField(fields, 3, "Profile:", _profileField);
+		UserInfoPanel.addRow(fields, 0, "Login:", _loginField);
+		UserInfoPanel.addRow(fields, 1, "Full Name:", _fullNameField);
+		UserInfoPanel.addRow(fields, 2, "Password:", _passwordField);
+		UserInfoPanel.addRow(fields, 3, "Profile:", _profileField);
+		// the rows stay at the top beside the taller list
+		JPanel fieldsTop = new JPanel(new BorderLayout());
+		fieldsTop.add(fields, BorderLayout.NORTH);
 
 		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
 		cmdPanel.addCmdPanelListener(e -> {
@@ -81,27 +82,9 @@ public class AddUserJDialog extends JDialog
 			setVisible(false);
 		});
 		getContentPane().add(_listPanel, BorderLayout.WEST);
-		getContentPane().add(fields, BorderLayout.CENTER);
+		getContentPane().add(fieldsTop, BorderLayout.CENTER);
 		getContentPane().add(cmdPanel, BorderLayout.SOUTH);
 		pack();
-	}
-
-	/**
-	 * Adds a label and its field as row y, one line high; the last row takes the spare height.
-	 */
-	private static void addField(JPanel panel, int y, String label, JTextField field)
-	{
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = 0;
-		gbc.gridy = y;
-		gbc.anchor = GridBagConstraints.NORTHWEST;
-		gbc.insets = RmaInsets.INSETS5505;
-		gbc.weighty = y == 3 ? 1d : 0d;
-		panel.add(new JLabel(label), gbc);
-		gbc.gridx = 1;
-		gbc.fill = GridBagConstraints.HORIZONTAL;
-		gbc.weightx = 1d;
-		panel.add(field, gbc);
 	}
 
 	/**

@@ -7,16 +7,17 @@ import hec.security.PasswordEntry;
 import hec.security.ServerAdminServiceException;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import rma.swing.RmaInsets;
 
 /**
  * The default tab of the users panel: login name, full name and whether the account is disabled.
@@ -34,8 +35,8 @@ public class UserInfoPanel extends AbstractUserPanel
 		super(usersPanel);
 		setLayout(new GridBagLayout());
 		_loginNameField.setEditable(false);
-		addRow(0, "Login Name:", _loginNameField);
-		addRow(1, "Full Name:", _fullNameField);
+		addRow(this, 0, "Login Name:", _loginNameField);
+		addRow(this, 1, "Full Name:", _fullNameField);
 		GridBagConstraints gbc = constraints(1, 2);
 		add(_disabledCheckBox, gbc);
 		JButton unlockButton = new JButton("Unlock");
@@ -56,23 +57,26 @@ public class UserInfoPanel extends AbstractUserPanel
 		setEditable(false);
 	}
 
-	private GridBagConstraints constraints(int x, int y)
+	private static GridBagConstraints constraints(int x, int y)
 	{
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = x;
 		gbc.gridy = y;
 		gbc.anchor = GridBagConstraints.NORTHWEST;
-		gbc.insets = new Insets(5, 5, 0, 5);
+		gbc.insets = RmaInsets.INSETS5505;
 		return gbc;
 	}
 
-	private void addRow(int y, String label, JTextField field)
+	/**
+	 * Adds a label and its field, one line high, as row y of a GridBagLayout panel.
+	 */
+	static void addRow(JPanel panel, int y, String label, JTextField field)
 	{
-		add(new JLabel(label), constraints(0, y));
+		panel.add(new JLabel(label), constraints(0, y));
 		GridBagConstraints gbc = constraints(1, y);
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.weightx = 1d;
-		add(field, gbc);
+		panel.add(field, gbc);
 	}
 
 	private void edited()

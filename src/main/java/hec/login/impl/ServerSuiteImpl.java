@@ -99,11 +99,9 @@ public class ServerSuiteImpl implements ServerSuite
 			notifyListener();
 			return;
 		}
-		String loginName = RemoteServerEnum.getLoginManager().getRemoteName();
-		RemoteServerEntry loginManager = lookupServers(server).get(loginName);
-		// With none found, the login server's url on that host and port is named, so the failed
+		// The login server's url on the server's host and port, as the registry lists it; a failed
 		// look-up is reported with it.
-		server.setExtraColumn1(loginManager == null ? "//" + server.getHost() + ":" + server.getPort() + "/" + loginName : loginManager.getUrl());
+		server.setExtraColumn1("//" + server.getHost() + ":" + server.getPort() + "/" + RemoteServerEnum.getLoginManager().getRemoteName());
 		ServerLoginAction action = new ServerLoginAction();
 		action.setServerInfo(server);
 		action.setAppName(appName);
