@@ -83,8 +83,9 @@ class ServerSuiteTest
 	{
 		// An earlier login, so that the log-off line has a time to name its server with.
 		hec.login.gui.ClientLoginDialog.doLogin((hec.csinterface.RmiLogin) java.rmi.Naming.lookup("//127.0.0.1:" + server.port + "/LoginServer"), "Test", "ksmith", "kpass");
-		StringBuffer log = captureLog("");
 		RemoteLoginDialog d = dialog(false, "ksmith", "wrong");
+		// Taken once the dialog shows, so the silent login's failure is not mistaken for this one.
+		StringBuffer log = captureLog("");
 		ok(d);
 		waitUntil(() -> log.toString().contains("The Login or Password is incorrect"));
 		assertTrue(d.isShowing());
