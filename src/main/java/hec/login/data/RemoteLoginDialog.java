@@ -16,6 +16,7 @@ import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.List;
+import java.util.ServiceLoader;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -37,6 +38,8 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
 			}
 		}
 		setTitle("CWMS Login");
+		// The suites come from the factory that host programs load.
+		this._serverSuiteFactory = ServiceLoader.load(ServerSuiteFactory.class).findFirst().orElse(null);
 		setLocationRelativeTo(parent);
 	}
 	

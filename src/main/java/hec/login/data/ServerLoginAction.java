@@ -12,7 +12,6 @@ import hec.serversuite.data.ServerInfo;
 
 import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
@@ -105,13 +104,12 @@ public class ServerLoginAction extends AbstractAction {
             _loginServer = (RmiLogin) RmiLookup.lookup(loginServerUrl);
             if (_loginServer == null) {
                 String msg = "Can't locate login server: " + loginServerUrl;
-                // As a parameter, the message keeps its quote in the dialog's MessageFormat.
-                logger.log(Level.WARNING, "{0}", msg);
+                logger.warning(msg);
                 return null;
             }
         } catch (Exception e) {
             String msg = "Can't locate login server: " + loginServerUrl;
-            logger.log(Level.WARNING, "{0}", msg);
+            logger.warning(msg);
             return null;
         }
 

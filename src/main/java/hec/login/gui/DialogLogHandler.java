@@ -1,10 +1,11 @@
 package hec.login.gui;
 
 import java.awt.Color;
-import java.text.MessageFormat;
+import java.util.Objects;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
 
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -23,9 +24,9 @@ class DialogLogHandler extends Handler {
         // Records below INFO are dropped. INFO becomes plain status, and anything higher is shown
         // in bold red.
         if (record.getLevel().intValue() >= Level.INFO.intValue()) {
-            // The message is used as a MessageFormat pattern, so a literal single quote or brace
-            // in it must be escaped.
-            String message = new MessageFormat(record.getMessage()).format(record.getParameters());
+            // Formatted as other log handlers do: the message is a MessageFormat pattern only when
+            // it has parameters, and a record without a message shows just its throwable.
+            String message = Objects.toString(new SimpleFormatter().formatMessage(record), "");
             StringBuilder messageBuilder = new StringBuilder();
             messageBuilder.append(message);
             

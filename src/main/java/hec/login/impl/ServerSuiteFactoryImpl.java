@@ -90,6 +90,7 @@ public class ServerSuiteFactoryImpl implements ServerSuiteFactory {
 				
 		if (servers != null ) {
 			loadingFromPreferences=false;
+			selectedServerString= hec.serversuite.LoginPreferences.getLastLoginServerUrl();
 			ServerInfo localEntry = null;	
 			for (ServerInfo info : servers) {
 				if (info instanceof LocalServerEntry) {

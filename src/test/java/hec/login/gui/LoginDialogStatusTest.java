@@ -4,6 +4,7 @@ import static hec.login.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.login.data.RemoteLoginDialog;
+import hec.serversuite.ServerSuite;
 import hec.serversuite.ServerSuiteFactory;
 import hec.serversuite.data.LocalServerEntry;
 import hec.serversuite.data.RemoteServerEntry;
@@ -13,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ServiceLoader;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
@@ -25,7 +27,11 @@ class LoginDialogStatusTest
 {
 	private RemoteLoginDialog open() throws Exception
 	{
-		RemoteLoginDialog d = edt(() -> new RemoteLoginDialog(null, ServiceLoader.load(ServerSuiteFactory.class).findFirst().get()));
+		return show(edt(() -> new RemoteLoginDialog(null, ServiceLoader.load(ServerSuiteFactory.class).findFirst().get())));
+	}
+
+	private static RemoteLoginDialog show(RemoteLoginDialog d) throws Exception
+	{
 		List<ServerInfo> servers = new ArrayList<>();
 		servers.add(new LocalServerEntry("Local"));
 		servers.add(new RemoteServerEntry("127.0.0.1:1"));
@@ -43,7 +49,8 @@ class LoginDialogStatusTest
 		logger.info("Connecting to server");
 		logger.warning("Server not answering");
 		JTextPane pane = AbstractLoginDialog.getStatusPane(d);
-		waitUntil(() -> d.getStatus().contains("Server not answering"));
+		logger.log(Level.WARNING, null, new java.io.IOException("Connection refused"));
+		waitUntil(() -> d.getStatus().contains("Connection refused"));
 		StyledDocument doc = pane.getStyledDocument();
 		AttributeSet info = doc.getCharacterElement(d.getStatus().indexOf("Connecting")).getAttributes();
 		AttributeSet warning = doc.getCharacterElement(d.getStatus().indexOf("Server not")).getAttributes();
@@ -71,6 +78,18 @@ class LoginDialogStatusTest
 		waitUntil(() -> d.getStatus().contains("Can't locate login server: //127.0.0.1:1/LoginServer"));
 		assertTrue(d.isShowing());
 		edt(() -> d.dispose());
+	}
+
+	@Test
+	void dialogBuiltForASuiteLogsInLocally() throws Exception
+	{
+		RemoteLoginDialog d = show(edt(() -> new RemoteLoginDialog(null, (ServerSuite) null)));
+		edt(() -> {
+			d.jTextFieldUsername.setText("jdoe");
+			d.jButtonLogin.doClick();
+		});
+		waitUntil(() -> !d.isShowing());
+		assertFalse(d.isCanceled());
 	}
 
 	@Test
