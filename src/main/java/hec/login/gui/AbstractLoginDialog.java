@@ -617,19 +617,18 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
     {
         if(b)
         {
-            // Centering uses the size from before the next line applies the preferred size, so the
-            // first show centers a 420x298 box.
-            setDlgLocation();
             this.setSize(this.getPreferredSize());
             Dimension preferredSize = getPreferredSize();
             this.setDefaultSize(preferredSize.width + 10, preferredSize.height + 30);
+            // Centering uses the size just applied.
+            setDlgLocation();
         }
 
 		// optionally show the add server dialog on display
-		if(_showAddServerDialog)
+		if(b && _showAddServerDialog)
 		{
-			// Checked on hide as well as show; when set, the setup dialog opens before this one
-			// changes visibility, and it receives a null event.
+			// Only on show; the setup dialog opens before this one becomes visible, and it
+			// receives a null event.
 			actionPerformedSetup(null);
 		}
 

@@ -116,7 +116,7 @@ public abstract class ClientLoginDialog extends AbstractLoginDialog {
 		if ((localVersions == null) || !versionsMatch(versions[0], localVersions[0])) {
 			throw new RemoteException("Version mismatch: "
 					+ "Remote version is: " + versions[0]
-					+ " Local version is: " + localVersions[0]);
+					+ " Local version is: " + (localVersions == null ? null : localVersions[0]));
 		}
 
 		//if the remote version is not available then return null

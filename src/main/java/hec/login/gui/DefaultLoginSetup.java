@@ -5,6 +5,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -250,6 +251,10 @@ public class DefaultLoginSetup extends JDialog
 		int selected[] = _table.getSelectedRows();
 		if( selected.length == 0 )
 			return;
+		// The table may be sorted: rows are removed by model index, highest first.
+		for( int i = 0; i < selected.length; i++ )
+			selected[ i ] = _table.convertRowIndexToModel( selected[ i ] );
+		Arrays.sort( selected );
 		if( _localUsed && selected[ 0 ] == 0 )
 			return;
 		for( int i = selected.length - 1; i >= 0; i-- )
@@ -273,7 +278,7 @@ public class DefaultLoginSetup extends JDialog
 			return;
 		if( selected > 0 )
 		{
-			_tableModel.moveRowUp( selected );
+			_tableModel.moveRowUp( _table.convertRowIndexToModel( selected ) );
 			_table.setRowSelectionInterval( selected - 1, selected - 1 );
 		}
 		cellChanged();
@@ -288,7 +293,7 @@ public class DefaultLoginSetup extends JDialog
 			return;
 		if( selected >= 0 && selected < _tableModel.getRowCount() - 1 )
 		{
-			_tableModel.moveRowDown( selected );
+			_tableModel.moveRowDown( _table.convertRowIndexToModel( selected ) );
 			_table.setRowSelectionInterval( selected + 1, selected + 1 );
 		}
 		cellChanged();

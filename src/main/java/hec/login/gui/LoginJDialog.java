@@ -53,6 +53,8 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc {
 	
 	private String _runAppPermission;
 	private boolean _standAloneAllowed = true;
+	/** The URL that _loginServer was looked up at. */
+	private String _loginServerUrl;
 	
 	/**
 	 * Shared by all instances. When false, checkAppServer skips the lookup and jar check.
@@ -103,9 +105,13 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc {
 	 * @param flag
 	 */
 	public void setStandAlone(boolean flag) {
-		// setServers puts a local entry first only when the supplied list had none.
-		if( flag && jComboBoxServer.getItemCount() > 0) {
-			jComboBoxServer.setSelectedIndex(0); //local server
+		// setServers puts a local entry first only when the supplied list had none, so the first
+		// local entry is looked for.
+		for( int i = 0; flag && i < jComboBoxServer.getItemCount(); i++) {
+			if( jComboBoxServer.getItemAt(i) instanceof LocalServerEntry) {
+				jComboBoxServer.setSelectedIndex(i); //local server
+				break;
+			}
 		}
 	}
 
@@ -343,10 +349,11 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc {
 		loginServerUrl  = appServerUrl.substring(0,index+1);
 		loginServerUrl += LOGINSERVER;
 		
-        // The login server is looked up once and reused for later attempts and for logout.
-        if( _loginServer  == null ) {
+        // The login server is looked up once per URL and reused for later attempts and for logout.
+        if( _loginServer  == null || !loginServerUrl.equals(_loginServerUrl) ) {
             try {
 				_loginServer = (RmiLogin)RmiLookup.lookup(loginServerUrl);
+				_loginServerUrl = loginServerUrl;
 				if (_loginServer == null) {
 					displayMsgDialog(null,"Can't locate login server: " + loginServerUrl, "Error", JOptionPane.ERROR_MESSAGE);
 					return null;

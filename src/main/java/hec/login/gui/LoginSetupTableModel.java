@@ -160,13 +160,14 @@ public class LoginSetupTableModel extends AbstractTableModel {
 	}
 	
 	public void moveRowUp(int rowIndex) {
-		// Swaps with the row above. Refused when that row is a local server entry or disabled.
+		// Swaps with the row above. Refused when either row is a local server entry or disabled.
 		if (rowIndex != 0  && rowIndex < _serverInfoList.size() ) {
-			if (getServerInfo(rowIndex-1) instanceof hec.serversuite.data.LocalServerEntry ) {
+			if (getServerInfo(rowIndex-1) instanceof hec.serversuite.data.LocalServerEntry
+					|| getServerInfo(rowIndex) instanceof hec.serversuite.data.LocalServerEntry ) {
 				// Can't move up Local server
 				return;
 			}
-			if (_rowDisabledSet.contains(rowIndex-1)) {
+			if (_rowDisabledSet.contains(rowIndex-1) || _rowDisabledSet.contains(rowIndex)) {
 				return;
 			}			
 			_modified = true;
@@ -179,11 +180,12 @@ public class LoginSetupTableModel extends AbstractTableModel {
 	public void moveRowDown(int rowIndex) {
 		// Swaps with the row below. The last row, local entries and disabled rows stay in place.
 		if (rowIndex >= 0  && rowIndex < _serverInfoList.size()-1 ) {
-			if (getServerInfo(rowIndex) instanceof hec.serversuite.data.LocalServerEntry ) {
+			if (getServerInfo(rowIndex) instanceof hec.serversuite.data.LocalServerEntry
+					|| getServerInfo(rowIndex+1) instanceof hec.serversuite.data.LocalServerEntry ) {
 				// Can't move down Local server
 				return;
 			}
-			if (_rowDisabledSet.contains(rowIndex)) {
+			if (_rowDisabledSet.contains(rowIndex) || _rowDisabledSet.contains(rowIndex+1)) {
 				return;
 			}			
 			_modified = true;
