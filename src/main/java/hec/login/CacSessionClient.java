@@ -169,6 +169,7 @@ public class CacSessionClient {
                 // blocks until the peer's stream header arrives.
                 ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
                 oos.writeObject(keyPair.getCert());
+                oos.flush();
                 ObjectInputStream ois = new ObjectInputStream(socket.getInputStream());
                 // Only a single byte array is accepted. Any other class is rejected as an
                 // IOException, so the method returns null.

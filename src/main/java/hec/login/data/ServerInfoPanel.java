@@ -20,7 +20,6 @@ import java.util.Map;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
@@ -353,6 +352,7 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         if (!b && _worker != null) {
             _worker.cancel(true);
         }
+        super.setVisible(b);
     }
 
     /**
@@ -367,8 +367,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         DSSManager dssManager = LoginPreferences.getDssManager();
 
         Window owner = SwingUtilities.windowForComponent(this);
-        if (owner instanceof JDialog) {
-            ServerPropertiesDlg srvPropsDlg = new ServerPropertiesDlg((JDialog) owner, serverNames, fileManager, dssManager);
+        if (owner != null) {
+            ServerPropertiesDlg srvPropsDlg = new ServerPropertiesDlg(owner, serverNames, fileManager, dssManager);
             srvPropsDlg.setVisible(true);
         }
     }

@@ -55,7 +55,7 @@ public class ServerInfoWorker extends SwingWorker<Map<String, RemoteServerEntry>
 		{
 			// Lookup failures are only logged at FINE, and the labels stay at "Not Found".
 			Logger.getLogger(ServerInfoPanel.class.getName()).log(Level.FINE, "Server Info Panel swing worker interrupted.", e);						
-			Thread.currentThread().interrupt();
+			if(e instanceof InterruptedException) Thread.currentThread().interrupt();
 		}
 	}
 

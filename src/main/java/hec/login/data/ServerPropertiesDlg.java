@@ -5,6 +5,7 @@ import hec.csinterface.RmiFileManager;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Properties;
@@ -29,9 +30,9 @@ import rma.swing.ButtonCmdPanel;
  */
 public class ServerPropertiesDlg extends JDialog
 {
-	public ServerPropertiesDlg(JDialog owner, String[] serverNames, RmiFileManager fileManager, DSSManager dssManager)
+	public ServerPropertiesDlg(Window owner, String[] serverNames, RmiFileManager fileManager, DSSManager dssManager)
 	{
-		super(owner, "Server Properties", true);
+		super(owner, "Server Properties", ModalityType.APPLICATION_MODAL);
 		JTabbedPane tabs = new JTabbedPane();
 		for(String name : serverNames)
 		{

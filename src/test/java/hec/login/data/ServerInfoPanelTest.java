@@ -72,6 +72,8 @@ class ServerInfoPanelTest
 			waitUntil(() -> table.getRowCount() == 4);
 			press(props, "Close");
 			waitUntil(() -> !props.isShowing());
+			edt(() -> panel.setVisible(false));
+			assertFalse(panel.isVisible());
 			edt(() -> dialog.dispose());
 		}
 	}
