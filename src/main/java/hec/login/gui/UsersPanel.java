@@ -692,6 +692,9 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 	    userTabbedPane.clear();
 	    userNamesHeader.clearAll();
 	    _clearing = false;
+	    // A null list, as from direct mode without a database service, leaves the table empty.
+	    if ( users == null )
+		return;
 	    for ( PasswordEntry user : users )
 	    {
 		Vector row = new Vector( 1 );
@@ -779,6 +782,9 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
      */
     private void buildTableColumns()
     {
+	// A later fill replaces the table, so the old one's scroll pane leaves tablePanel.
+	if ( rowHeaderTable != null )
+	    tablePanel.remove( rowHeaderTable.getScrollPane() );
 	// The editable array has one entry, but HeaderTableModel.isCellEditable always returns false
 	// anyway.
 	userNamesHeader = new HeaderTableModel(
@@ -1058,11 +1064,14 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 	    added = _sas.addPasswordEntry( pe, profile, _currentOfficeId );
 	    // Get this PasswordEntry back from login server for the edipi
 	    List<PasswordEntry> pel = _sas.getPaswordEntries( _currentOfficeId );
-	    for ( PasswordEntry newPe : pel )
+	    if ( pel != null )
 	    {
-		if ( newPe.getUserName().equals( pe.getUserName() ) )
+		for ( PasswordEntry newPe : pel )
 		{
-		    pe.setEdipi( newPe.getEdipi() );
+		    if ( newPe.getUserName().equals( pe.getUserName() ) )
+		    {
+			pe.setEdipi( newPe.getEdipi() );
+		    }
 		}
 	    }
 	}
@@ -1271,6 +1280,9 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 
 // Current row.
 	ss = saveUser( selectedRow, true );
+	// No selected user: nothing to save.
+	if ( ss == null )
+	    return;
 	if ( ss.userSaved )
 	{
 	    savedMsg += ss.loginName + "<br>";

@@ -118,6 +118,17 @@ class UsersPanelTest
 		press(panel, "Apply");
 		assertTrue(closeMessage().contains("The following user(s) were saved:<br>jdoe"));
 		assertEquals("Johnny Doe", onServer("SWT", "jdoe").getUserFullName());
+
+		// Apply with no row selected saves nothing and fails nowhere.
+		StringBuffer log = captureLog("rma.swing.event.ReflectMultiListener");
+		edt(() -> {
+			users().clearSelection();
+			fullName.setText("Nobody");
+		});
+		assertTrue(apply.isEnabled());
+		edt(() -> apply.doClick());
+		assertEquals("", log.toString());
+		assertEquals("Johnny Doe", onServer("SWT", "jdoe").getUserFullName());
 	}
 
 	@Test
