@@ -1,6 +1,7 @@
 package hec.login.gui;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -22,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -29,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.text.SimpleAttributeSet;
@@ -235,7 +238,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
 
 
         // 5
-        jPasswordField = new AbstractLoginDialog$1(this, 15);
+        jPasswordField = new LoginPasswordField(this, 15);
 
         jLabelPassword.setLabelFor(jPasswordField);
         jPasswordField.setMinimumSize(new Dimension(100,20));
@@ -320,7 +323,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jComboBoxServer = new JComboBox();
         jLabelServer.setLabelFor(jComboBoxServer);
         jComboBoxServer.setEditable(false);
-        jComboBoxServer.setRenderer(new AbstractLoginDialog$ToolTipComboBoxRenderer(this));
+        jComboBoxServer.setRenderer(new ToolTipComboBoxRenderer(this));
         constraints = new GridBagConstraints();
         constraints.gridy = 5;
         constraints.gridwidth = 0;
@@ -377,7 +380,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         constraints.insets = statusPaneInsets;
         jPanelStatus.add(jScrollPane, constraints);
 
-        textMessagesButton = new AbstractLoginDialog$3(this, "...", jScrollPane);
+        textMessagesButton = new MessagesButton(this, "...", jScrollPane);
 
 		textMessagesButton.addActionListener(new TextMessagesListener(this, null));
 		constraints = new GridBagConstraints();
@@ -921,5 +924,59 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
 	static JTextPane getStatusPane(AbstractLoginDialog dialog)
 	{
 		return dialog.jTextStatus;
+	}
+
+	/**
+	 * The password field of the login dialog.
+	 */
+	static class LoginPasswordField extends JPasswordField
+	{
+		final AbstractLoginDialog dialog;
+
+		LoginPasswordField(AbstractLoginDialog dialog, int columns)
+		{
+			super(columns);
+			this.dialog = dialog;
+		}
+	}
+
+	/**
+	 * The "..." button beside the status pane; it opens all status messages.
+	 */
+	static class MessagesButton extends JButton
+	{
+		final AbstractLoginDialog dialog;
+		final JScrollPane statusScrollPane;
+
+		MessagesButton(AbstractLoginDialog dialog, String text, JScrollPane statusScrollPane)
+		{
+			super(text);
+			this.dialog = dialog;
+			this.statusScrollPane = statusScrollPane;
+			setToolTipText("Show all messages");
+		}
+	}
+
+	/**
+	 * Server combo renderer; the highlighted server's tooltip shows on the list.
+	 */
+	static class ToolTipComboBoxRenderer extends BasicComboBoxRenderer
+	{
+		final AbstractLoginDialog dialog;
+
+		ToolTipComboBoxRenderer(AbstractLoginDialog dialog)
+		{
+			this.dialog = dialog;
+		}
+
+		@Override
+		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+		{
+			if(isSelected && value instanceof ServerInfo)
+			{
+				list.setToolTipText(((ServerInfo) value).getTooltip());
+			}
+			return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+		}
 	}
 }

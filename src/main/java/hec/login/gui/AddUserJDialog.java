@@ -6,8 +6,10 @@ import hec.security.ServerAdminClientService;
 import hec.security.ServerAdminServiceException;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
+import java.util.ArrayList;
 import java.util.Vector;
 import java.util.regex.Pattern;
 import javax.swing.JDialog;
@@ -19,8 +21,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableRowSorter;
 import rma.swing.ButtonCmdPanel;
+import rma.swing.RmaJTable;
 
 /**
  * Asks for a new user: login, full name, password and profile. With the services given, the
@@ -34,8 +38,8 @@ public class AddUserJDialog extends JDialog
 	private final JTextField _fullNameField = new JTextField(15);
 	private final JPasswordField _passwordField = new JPasswordField(15);
 	private final JTextField _profileField = new JTextField(15);
-	private final AddUserJDialog$OsUserListTableModel _listModel = new AddUserJDialog$OsUserListTableModel(this);
-	private final AddUserJDialog$2 _listTable = new AddUserJDialog$2(this);
+	private final OsUserListTableModel _listModel = new OsUserListTableModel(this);
+	private final OsUserListTable _listTable = new OsUserListTable(this);
 	private final JPanel _listPanel = new JPanel(new BorderLayout());
 	private boolean _canceled = true;
 
@@ -56,7 +60,7 @@ public class AddUserJDialog extends JDialog
 		_listTable.setModel(_listModel);
 		_listTable.setTableHeader(null);
 		_listTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		TableRowSorter<AddUserJDialog$OsUserListTableModel> sorter = new TableRowSorter<>(_listModel);
+		TableRowSorter<OsUserListTableModel> sorter = new TableRowSorter<>(_listModel);
 		_listTable.setRowSorter(sorter);
 		_filterField.getDocument().addDocumentListener(new FilterDocumentListener(this, sorter));
 		_listTable.getSelectionModel().addListSelectionListener(e -> listRowSelected());
@@ -151,5 +155,75 @@ public class AddUserJDialog extends JDialog
 	static RowFilter<Object, Object> returnStartsWithFilter(String text)
 	{
 		return RowFilter.regexFilter("^" + Pattern.quote(text), 0);
+	}
+
+	/**
+	 * The list of available logins.
+	 */
+	static class OsUserListTable extends RmaJTable
+	{
+		final AddUserJDialog dialog;
+
+		OsUserListTable(AddUserJDialog dialog)
+		{
+			super();
+			this.dialog = dialog;
+		}
+
+		@Override
+		public Dimension getPreferredScrollableViewportSize()
+		{
+			Dimension dimension = super.getPreferredScrollableViewportSize();
+			// Keeps the default viewport height but fixes the preferred width at 200 pixels.
+			dimension.width = 200;
+			return dimension;
+		}
+	}
+
+	static class OsUserListTableModel extends AbstractTableModel
+	{
+		private ArrayList<String> _data;
+		final AddUserJDialog dialog;
+
+		OsUserListTableModel(AddUserJDialog dialog)
+		{
+			super();
+			_data = new ArrayList<>();
+			this.dialog = dialog;
+		}
+
+		public void addAll(Vector logins)
+		{
+			for (Object o : logins)
+			{
+				// Each element must be a String or the cast throws; no table event is fired, so the
+				// view is not refreshed by this call.
+				_data.add((String) o);
+			}
+		}
+
+		@Override
+		public int getRowCount()
+		{
+			return _data.size();
+		}
+
+		@Override
+		public int getColumnCount()
+		{
+			return 1;
+		}
+
+		@Override
+		public Object getValueAt(int row, int column)
+		{
+			// Entries are pipe-separated and only the first part is shown, so "a|b" displays "a".
+			return _data.get(row).split("\\|")[0];
+		}
+
+		public String[] getNames(int row)
+		{
+			return _data.get(row).split("\\|");
+		}
 	}
 }
