@@ -91,19 +91,19 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
 	 * dialog visible.
 	 */
 	public void authenticate() {
-		ServerInfo ckInfo = this.getSelectedServer();
+		ServerInfo selectedServer = this.getSelectedServer();
 	    
 		if (_loginAction == null){
 			_loginAction = new ServerLoginAction();
 		}
 		
-		this._serverSuiteFactory.add(ckInfo);
-		ServerSuite ck = this._serverSuiteFactory.get(ckInfo);
+		this._serverSuiteFactory.add(selectedServer);
+		ServerSuite suite = this._serverSuiteFactory.get(selectedServer);
 		
-	    ck.login(this._serverSuiteFactory, ckInfo,this.getAppName(), getUsername().toCharArray(), getPassword().toCharArray());
+	    suite.login(this._serverSuiteFactory, selectedServer,this.getAppName(), getUsername().toCharArray(), getPassword().toCharArray());
     
-	    if (ServerLoginState.LOGGED_IN == ck.getState() || ServerLoginState.LOCAL == ck.getState()  || ServerLoginState.ACL == ck.getState() ) {
-	    	UserProfile up = ck.getUserProfile();
+	    if (ServerLoginState.LOGGED_IN == suite.getState() || ServerLoginState.LOCAL == suite.getState()  || ServerLoginState.ACL == suite.getState() ) {
+	    	UserProfile up = suite.getUserProfile();
 	    	this._canceled = false;
 	    }
 	}
@@ -118,27 +118,27 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
 		    try{
 	    	// Any session this app name already holds is logged off before the new attempt.
 	    	LoginPreferences.logoff(_appName);
-	    	ServerInfo ckInfo = this.getSelectedServer();
+	    	ServerInfo selectedServer = this.getSelectedServer();
 		    
 		    if (_loginAction == null){
 		    	_loginAction = new ServerLoginAction();
 		    }
 		    
 		    // The selected server is added before the get, so the factory has an entry to return.
-		    this._serverSuiteFactory.add(ckInfo);
-	        ServerSuite ck = this._serverSuiteFactory.get(ckInfo);
+		    this._serverSuiteFactory.add(selectedServer);
+	        ServerSuite suite = this._serverSuiteFactory.get(selectedServer);
 	        
 	        // CAC login is skipped for the server named "Local". The key string is split at its
 	        // first colon, so "ab:c:d" gives username "ab" and password "c:d".
-	        if (jcacLogin.isSelected() && !ckInfo.getDisplayName().equals("Local")){ 
+	        if (jcacLogin.isSelected() && !selectedServer.getDisplayName().equals("Local")){ 
 	        	String key = null;
 	        	String keyString = null;
 	        	// Setting the cac.nossl property to any value switches the key source to the
 	        	// session client.
 	        	if (System.getProperty("cac.nossl") == null) {
-		        	keyString = LoginPreferences.getCACUserProfile(ckInfo);
+		        	keyString = LoginPreferences.getCACUserProfile(selectedServer);
 	        	} else {
-	        		keyString = new CacSessionClient().getSessionKey(ckInfo);
+	        		keyString = new CacSessionClient().getSessionKey(selectedServer);
 	        	}
 
 	        	String username = null;
@@ -165,12 +165,12 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
 	        	return;
 	        }
 	        
-	        ck.login(this._serverSuiteFactory,ckInfo,getAppName(), getUsername().toCharArray(), getPassword().toCharArray());
+	        suite.login(this._serverSuiteFactory,selectedServer,getAppName(), getUsername().toCharArray(), getPassword().toCharArray());
 	        
 	        // Only these three states count as success. Any other state leaves the dialog open and
 	        // _canceled unchanged.
-	        if (ServerLoginState.LOGGED_IN == ck.getState() || ServerLoginState.LOCAL == ck.getState() || ServerLoginState.ACL == ck.getState() ) {
-	        	UserProfile up = ck.getUserProfile();
+	        if (ServerLoginState.LOGGED_IN == suite.getState() || ServerLoginState.LOCAL == suite.getState() || ServerLoginState.ACL == suite.getState() ) {
+	        	UserProfile up = suite.getUserProfile();
 	        	if (up != null && up.getInvalidLoginAttempts() > 0) {
         			this.displayMsgDialog(null,"There have been "+up.getInvalidLoginAttempts()+" unsuccessful login attempts since your last login", "Information", JOptionPane.INFORMATION_MESSAGE);
         		}

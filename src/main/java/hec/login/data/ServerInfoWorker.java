@@ -68,7 +68,7 @@ public class ServerInfoWorker extends SwingWorker<Map<String, RemoteServerEntry>
 
 	private void setAllLabels(String text, ImageIcon image)
 	{
-		labels.forEach((s, label) -> applyLabel(text, image, s, label));
+		labels.forEach((key, label) -> applyLabel(text, image, key, label));
 	}
 
 	/** 
@@ -96,12 +96,12 @@ public class ServerInfoWorker extends SwingWorker<Map<String, RemoteServerEntry>
 		}
 	}
 
-	private static void applyLabel(String s, ImageIcon imageIcon, String s1, JLabel jlabel)
+	private static void applyLabel(String text, ImageIcon image, String key, JLabel label)
 	{
-		jlabel.setText(s);
-		jlabel.setIcon(imageIcon);
+		label.setText(text);
+		label.setIcon(image);
 		// Makes the label opaque so its background is painted.
-		jlabel.setOpaque(true);
+		label.setOpaque(true);
 	}
 	
 	private void setLabelUrl(String label, RemoteServerEntry rse)

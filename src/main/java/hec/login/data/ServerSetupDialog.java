@@ -180,7 +180,7 @@ public class ServerSetupDialog extends DefaultLoginSetup
 		// The three arrays are matched by index and must stay the same length. Column 3 (Status)
 		// and column 4 (Get Servers) are referenced by number elsewhere in this dialog.
 		final String[] colNames = {"Display Name", "Host Address", "Port", "Status", "Get Servers"};
-		final Class<?>[] colClsses = {String.class, String.class, Integer.class, Object.class, Object.class};
+		final Class<?>[] colClasses = {String.class, String.class, Integer.class, Object.class, Object.class};
 		final int[]  colWidths = {140, 140, 80, 40, 100};
 		_colWidthsList.clear();
 		for (int i = 0; i < colWidths.length; i++) 
@@ -191,7 +191,7 @@ public class ServerSetupDialog extends DefaultLoginSetup
 		_tableModel.clearColumnInfo();
 		for (int i = 0; i < colNames.length; i++) 
 		{
-			_tableModel.putColumnInfo(i, new ColumnInfo(colNames[i], colClsses[i]));
+			_tableModel.putColumnInfo(i, new ColumnInfo(colNames[i], colClasses[i]));
 		}
 
 		// add methods to set/get values in a row.
@@ -338,7 +338,7 @@ public class ServerSetupDialog extends DefaultLoginSetup
 		if(b.getIcon() == null)
 		{
 			// not yet checked
-			Cursor status = getCursor();
+			Cursor cursor = getCursor();
 			try
 			{
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -346,7 +346,7 @@ public class ServerSetupDialog extends DefaultLoginSetup
 			}
 			finally
 			{
-				setCursor(status);
+				setCursor(cursor);
 			}
 		}
 		// show the message dialog
@@ -357,7 +357,7 @@ public class ServerSetupDialog extends DefaultLoginSetup
 	
 	private void lookupServersWithWaitCursor(ActionEvent e)
 	{
-		Cursor status = getCursor();
+		Cursor cursor = getCursor();
 		try
 		{
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -365,7 +365,7 @@ public class ServerSetupDialog extends DefaultLoginSetup
 		}
 		finally
 		{
-			setCursor(status);
+			setCursor(cursor);
 		}
 	}
 

@@ -50,25 +50,25 @@ public class LoginSetupTableModel extends AbstractTableModel {
 	
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		if (rowIndex >= 0 && rowIndex < _serverInfoList.size()) {
-			ServerInfo termInfo = _serverInfoList.get(rowIndex);
-			if (termInfo == null) return null;
-			return getColumnValueAt(termInfo, columnIndex);
+			ServerInfo serverInfo = _serverInfoList.get(rowIndex);
+			if (serverInfo == null) return null;
+			return getColumnValueAt(serverInfo, columnIndex);
 		}
 		return null;
 	}
 
-    public Object getColumnValueAt(ServerInfo termInfo, int columnIndex) {
+    public Object getColumnValueAt(ServerInfo serverInfo, int columnIndex) {
     	ColumnGetterSetter cgs = _columnGetterSetterMap.get(columnIndex);
     	if (cgs != null) {
-    		return cgs.getColumnValueAt(termInfo, columnIndex);
+    		return cgs.getColumnValueAt(serverInfo, columnIndex);
 		}
     	return null;
     }
 
-    public void setColumnValueAt(ServerInfo termInfo, int columnIndex, Object newValue) {
+    public void setColumnValueAt(ServerInfo serverInfo, int columnIndex, Object newValue) {
     	ColumnGetterSetter cgs = _columnGetterSetterMap.get(columnIndex);
     	if (cgs != null) {
-    		cgs.setColumnValueAt(termInfo, columnIndex, newValue);
+    		cgs.setColumnValueAt(serverInfo, columnIndex, newValue);
     	}
     }
     
@@ -77,8 +77,8 @@ public class LoginSetupTableModel extends AbstractTableModel {
 	 */
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 		if (rowIndex >= 0 && rowIndex < _serverInfoList.size()) {
-			ServerInfo termInfo = _serverInfoList.get(rowIndex);
-			setColumnValueAt(termInfo, columnIndex, aValue);
+			ServerInfo serverInfo = _serverInfoList.get(rowIndex);
+			setColumnValueAt(serverInfo, columnIndex, aValue);
 			_modified = true;
 		}
 	}
@@ -147,10 +147,10 @@ public class LoginSetupTableModel extends AbstractTableModel {
 		// is added but the model still counts as modified.
 		_modified = true;		
 		try {
-			ServerInfo terminalInfo = _serverInfoClass.newInstance();  
-			_serverInfoList.add(row, terminalInfo);
+			ServerInfo serverInfo = _serverInfoClass.newInstance();  
+			_serverInfoList.add(row, serverInfo);
 			this.fireTableDataChanged();
-			return terminalInfo;
+			return serverInfo;
 		} catch ( InstantiationException ex) {
 			Logger.getLogger(LoginSetupTableModel.class.getName()).log(Level.WARNING, "Error creating new server info", ex);
 		} catch ( IllegalAccessException ex) {
@@ -171,8 +171,8 @@ public class LoginSetupTableModel extends AbstractTableModel {
 				return;
 			}			
 			_modified = true;
-			ServerInfo termInfo = _serverInfoList.remove(rowIndex-1);
-			_serverInfoList.add(rowIndex, termInfo);
+			ServerInfo serverInfo = _serverInfoList.remove(rowIndex-1);
+			_serverInfoList.add(rowIndex, serverInfo);
 			fireTableDataChanged();
 		}
 	}
@@ -189,8 +189,8 @@ public class LoginSetupTableModel extends AbstractTableModel {
 				return;
 			}			
 			_modified = true;
-			ServerInfo termInfo = _serverInfoList.remove(rowIndex);
-			_serverInfoList.add(rowIndex+1, termInfo);
+			ServerInfo serverInfo = _serverInfoList.remove(rowIndex);
+			_serverInfoList.add(rowIndex+1, serverInfo);
 			fireTableDataChanged();
 		}
 	}

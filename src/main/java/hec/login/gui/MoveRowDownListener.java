@@ -8,9 +8,9 @@ class MoveRowDownListener implements ActionListener
 {
 	final DefaultLoginSetup setup;
 
-	MoveRowDownListener( DefaultLoginSetup dls1 )
+	MoveRowDownListener( DefaultLoginSetup setup )
 	{
-		setup = dls1;
+		this.setup = setup;
 	}
 
 	public void actionPerformed( ActionEvent ae )

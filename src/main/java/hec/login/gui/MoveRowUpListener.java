@@ -8,9 +8,9 @@ class MoveRowUpListener implements ActionListener
 {
 	final DefaultLoginSetup setup;
 
-	MoveRowUpListener( DefaultLoginSetup dls1 )
+	MoveRowUpListener( DefaultLoginSetup setup )
 	{
-		setup = dls1;
+		this.setup = setup;
 	}
 
 	public void actionPerformed( ActionEvent ae )

@@ -9,9 +9,9 @@ class ResetPasswordButtonListener implements ButtonCmdPanelListener
 {
 	final ResetPasswordJDialog dialog;
 
-	ResetPasswordButtonListener( ResetPasswordJDialog lj1 )
+	ResetPasswordButtonListener( ResetPasswordJDialog dialog )
 	{
-		dialog = lj1;
+		this.dialog = dialog;
 	}
 
 	public void buttonCmdActionPerformed( ActionEvent ae )

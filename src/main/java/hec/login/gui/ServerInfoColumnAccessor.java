@@ -7,9 +7,9 @@ class ServerInfoColumnAccessor implements ColumnGetterSetter
 {
 	final LoginSetupTableModel model;
 
-	ServerInfoColumnAccessor( LoginSetupTableModel ltm1 )
+	ServerInfoColumnAccessor( LoginSetupTableModel model )
 	{
-		model = ltm1;
+		this.model = model;
 	}
 
 	public void setColumnValueAt(ServerInfo s, int col, Object value ) 

@@ -8,9 +8,9 @@ class UsersPanelActionListener implements ActionListener
 {
 	final UsersPanel panel;
 
-	UsersPanelActionListener( UsersPanel u1 )
+	UsersPanelActionListener( UsersPanel panel )
 	{
-		panel = u1;
+		this.panel = panel;
 	}
 
 	public void actionPerformed( ActionEvent ae )

@@ -13,9 +13,9 @@ class UsersPanelCloseListener implements ActionListener
 {
 	final UsersPanel panel;
 
-	UsersPanelCloseListener( UsersPanel u1 )
+	UsersPanelCloseListener( UsersPanel panel )
 	{
-		panel = u1;
+		this.panel = panel;
 	}
 
 	public void actionPerformed( ActionEvent ae )

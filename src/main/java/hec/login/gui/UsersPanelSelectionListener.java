@@ -8,9 +8,9 @@ class UsersPanelSelectionListener implements ListSelectionListener
 {
 	final UsersPanel panel;
 
-	UsersPanelSelectionListener( UsersPanel u1 )
+	UsersPanelSelectionListener( UsersPanel panel )
 	{
-		panel = u1;
+		this.panel = panel;
 	}
 
 	public void valueChanged( ListSelectionEvent lse )

@@ -62,9 +62,9 @@ class UserProfileLogger
                                                      .orElseThrow(UserProfileLogger::noLastLoginError);
 
             String elapsed = formatElapsed(lastLoginTime, currentLoginTime);
-            String nl = formatLastLogin(lastLoginTime);
+            String lastLogin = formatLastLogin(lastLoginTime);
 
-            String elapsedStr = nl + elapsed;
+            String elapsedStr = lastLogin + elapsed;
 
             logoutNotifier = new LogoutNotifier(userProfile.getUserName(), serverName, userName, elapsedStr);
         }

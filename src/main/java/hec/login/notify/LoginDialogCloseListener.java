@@ -12,23 +12,23 @@ class LoginDialogCloseListener implements ActionListener {
 
     final LoginDialogTask task;
 
-    LoginDialogCloseListener(LoginDialogTask logindialogtask, JDialog jdialog) {
-        task = logindialogtask;
-        dialog = jdialog;
+    LoginDialogCloseListener(LoginDialogTask task, JDialog dialog) {
+        this.task = task;
+        this.dialog = dialog;
     }
 
     /**
      * Fires once. The dialog is hidden unless the notifier's flag was set meanwhile, and the timer
      * is stopped so it does not repeat.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         if(!LoginNotifier.isDialogShown(task.notifier)){
             dialog.setVisible(false);
         }
 
-        if(actionevent.getSource() instanceof Timer){
-            ((Timer)actionevent.getSource()).stop();
+        if(event.getSource() instanceof Timer){
+            ((Timer)event.getSource()).stop();
         }
     }
 }

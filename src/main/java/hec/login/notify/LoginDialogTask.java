@@ -25,10 +25,10 @@ class LoginDialogTask implements Runnable {
 
     final Runnable runnable;
 
-    LoginDialogTask(LoginNotifier loginnotifier, Component component, String s, Runnable runnable) {
-        this.notifier = loginnotifier;
+    LoginDialogTask(LoginNotifier notifier, Component component, String productName, Runnable runnable) {
+        this.notifier = notifier;
         this.component = component;
-        this.productName = s;
+        this.productName = productName;
         this.runnable = runnable;
     }
 

@@ -12,22 +12,22 @@ class LogoutDialogCloseListener implements ActionListener {
 
     final LogoutDialogTask task;
 
-    LogoutDialogCloseListener(LogoutDialogTask logoutdialogtask, JDialog jdialog) {
-        task = logoutdialogtask;
-        dialog = jdialog;
+    LogoutDialogCloseListener(LogoutDialogTask task, JDialog dialog) {
+        this.task = task;
+        this.dialog = dialog;
     }
 
     /**
      * Fires once. The dialog is hidden unless the notifier's flag was set meanwhile, and the timer
      * is stopped so it does not repeat.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         if(!LogoutNotifier.isDialogShown(task.notifier))
         {
             dialog.setVisible(false);
         }
-        if(actionevent.getSource() instanceof Timer)
-            ((Timer)actionevent.getSource()).stop();
+        if(event.getSource() instanceof Timer)
+            ((Timer)event.getSource()).stop();
     }
 }

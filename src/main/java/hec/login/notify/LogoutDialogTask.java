@@ -21,9 +21,9 @@ class LogoutDialogTask implements Runnable {
 
     final Runnable runnable;
 
-    LogoutDialogTask(LogoutNotifier logoutnotifier, String s, Component component, Runnable runnable) {
-        this.notifier = logoutnotifier;
-        this.productName = s;
+    LogoutDialogTask(LogoutNotifier notifier, String productName, Component component, Runnable runnable) {
+        this.notifier = notifier;
+        this.productName = productName;
         this.component = component;
         this.runnable = runnable;
     }
@@ -37,7 +37,7 @@ class LogoutDialogTask implements Runnable {
         // to createDialog.
         if(this.productName != null)
             if(!this.productName.toLowerCase().contains("logout"))
-                productName = (new StringBuilder()).append(this.productName).append(" ").append(productName).toString();
+                productName = this.productName + " " + productName;
 
         // Cleared on each run so a flag from an earlier dialog cannot keep this one open.
         LogoutNotifier.setDialogShown(notifier, false);
