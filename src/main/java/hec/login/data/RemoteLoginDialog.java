@@ -103,7 +103,6 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
 	    suite.login(this._serverSuiteFactory, selectedServer,this.getAppName(), getUsername().toCharArray(), getPassword().toCharArray());
     
 	    if (ServerLoginState.LOGGED_IN == suite.getState() || ServerLoginState.LOCAL == suite.getState()  || ServerLoginState.ACL == suite.getState() ) {
-	    	UserProfile up = suite.getUserProfile();
 	    	this._canceled = false;
 	    }
 	}
@@ -131,7 +130,6 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
 	        // CAC login is skipped for the server named "Local". The key string is split at its
 	        // first colon, so "ab:c:d" gives username "ab" and password "c:d".
 	        if (jcacLogin.isSelected() && !selectedServer.getDisplayName().equals("Local")){ 
-	        	String key = null;
 	        	String keyString = null;
 	        	// Setting the cac.nossl property to any value switches the key source to the
 	        	// session client.

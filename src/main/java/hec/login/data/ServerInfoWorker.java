@@ -41,7 +41,7 @@ public class ServerInfoWorker extends SwingWorker<Map<String, RemoteServerEntry>
 		{
 			// Every label is reset to "Not Found" with no icon first. Labels not matched by the
 			// result, and all labels after a cancel, null result or failure, keep that text.
-			setAllLabels(notFoundText, (ImageIcon)null);
+			setAllLabels(notFoundText, null);
 			if(!isCancelled())
 			{
 				Map<String, RemoteServerEntry> result = get();
@@ -76,11 +76,10 @@ public class ServerInfoWorker extends SwingWorker<Map<String, RemoteServerEntry>
 	 */
 	private Map<String, RemoteServerEntry> lookupServers(ServerInfo serverInfo)
 	{
-		Map<String, RemoteServerEntry> result = null;
 		// Local entries give a null map, which done() treats as nothing found.
 		if(serverInfo instanceof LocalServerEntry)
 		{
-			return result;
+			return null;
 		}
 		return ServerSuiteImpl.lookupServers(serverInfo);
 	}

@@ -86,7 +86,6 @@ public abstract class ClientLoginDialog extends AbstractLoginDialog {
 	 */
 	public static String[] getServerVersion(RmiLogin login) {
 		String[] versions = null; 
-		int index = 0; 
 		try {
 			NotifyUserProxy.setDisplayExceptions(false);
 			versions = login.getVersionStamp();

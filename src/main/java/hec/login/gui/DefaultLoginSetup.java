@@ -62,7 +62,7 @@ public class DefaultLoginSetup extends JDialog
 		ServerInfo s;
 		if( inList.size() > 0 )
 		{
-			s = (ServerInfo) inList.get( 0 );
+			s = inList.get( 0 );
 			if ( s.getDisplayName() != null)
 			{
 				if ( s.getDisplayName().startsWith( "Local" ) )

@@ -537,7 +537,7 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc {
 		// Exact, case-sensitive match on display name; the first match wins and no match leaves
 		// the selection unchanged.
 		for(int i=0; i<_serverInfoList.size() ; ++i ) {
-			ServerInfo info = (ServerInfo)_serverInfoList.get(i);
+			ServerInfo info = _serverInfoList.get(i);
 			if( info == null) continue;
 			String displayName = info.getDisplayName();
 			if( displayName != null && displayName.equals(selectedServerName)){

@@ -811,7 +811,7 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 		java.awt.Dimension d = super.getPreferredScrollableViewportSize();
 		int displayRows = 10;
 		int headerHeight = getTableHeader().getHeight();
-		int rowsAndHeaderHeight = (int) getRowHeight() * displayRows + headerHeight;
+		int rowsAndHeaderHeight = getRowHeight() * displayRows + headerHeight;
 
 		d.height = rowsAndHeaderHeight;
 		return d;
@@ -984,9 +984,7 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 	    if ( !(remoteServer instanceof RmiLogin) )
 		return null;
 
-	    RmiLogin login = (RmiLogin) remoteServer;
-
-	    return login;
+	    return (RmiLogin) remoteServer;
 	}
 	catch ( Exception e )
 	{
@@ -1270,8 +1268,6 @@ public class UsersPanel extends javax.swing.JPanel implements Modifiable
 	    System.out.println( "saveUsers: null reference to login server" );
 	    return;
 	}
-	boolean err = false;
-
 	// Only the currently selected row is saved, despite the plural name.
 	int selectedRow = rowHeaderTable.getSelectedRow();
 	SaveStatus ss;
