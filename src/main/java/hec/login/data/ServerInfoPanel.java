@@ -74,8 +74,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         _jLabelServer.setDisplayedMnemonic('S');
 
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -87,8 +87,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         _jComboBoxServer.setEditable(false);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
@@ -101,18 +101,18 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         _jButtonLoginSetup.setActionCommand("LoginSetup");
 
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.insets = RmaInsets.insets(2, 2, 0, 2);
         add(_jButtonLoginSetup, gridBagConstraints);
 
         _serverUrlPanel = new JPanel(new java.awt.GridBagLayout());
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -122,8 +122,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         JLabel jLabel = new JLabel("Login Manager URL:", javax.swing.SwingConstants.RIGHT);
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -132,9 +132,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _loginManagerUrlLabel = new javax.swing.JLabel("");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -144,8 +144,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         jLabel = new JLabel("File Manager URL:", javax.swing.SwingConstants.RIGHT);
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -154,9 +154,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _fileManagerUrlLabel = new javax.swing.JLabel("");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -165,8 +165,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         jLabel = new JLabel("Dss File Manager URL:", javax.swing.SwingConstants.RIGHT);
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -175,9 +175,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _dssFileManagerUrlLabel = new javax.swing.JLabel("");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -186,8 +186,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         jLabel = new JLabel("DBI URL:", javax.swing.SwingConstants.RIGHT);
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -197,9 +197,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _dbiUrlLabel = new javax.swing.JLabel("");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -208,8 +208,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         jLabel = new JLabel("Scheduler URL:", javax.swing.SwingConstants.RIGHT);
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -219,9 +219,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _schedulerUrlLabel = new javax.swing.JLabel("");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -230,8 +230,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         jLabel = new JLabel("Validate Transform URL:", javax.swing.SwingConstants.RIGHT);
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -241,9 +241,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _vtUrlLabel = new javax.swing.JLabel("");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -252,9 +252,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         JSeparator sep = new JSeparator();
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -264,8 +264,8 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         jLabel = new JLabel("Current Login URL:", javax.swing.SwingConstants.RIGHT);
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
@@ -275,9 +275,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _currentUrlLabel = new javax.swing.JLabel("");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
@@ -285,9 +285,9 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         _serverPropsBtn = new JButton("Properties");
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = -1;
-        gridBagConstraints.gridy = -1;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridx = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridy = java.awt.GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.fill = java.awt.GridBagConstraints.NONE;
         gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);

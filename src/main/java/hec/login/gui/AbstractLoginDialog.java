@@ -145,9 +145,8 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jPanel3 = new JPanel(new GridBagLayout());
         jPanel3.setBackground(getContentPane().getBackground());
         GridBagConstraints constraints = new GridBagConstraints();
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so each of these panels ends its row
-        // and the panels stack vertically.
-        constraints.gridwidth = 0;
+        // Each of these panels ends its row, so the panels stack vertically.
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.weightx = 1.0d;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.fill = GridBagConstraints.BOTH;
@@ -158,10 +157,10 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jLabelHec = new JLabel("CWMS Login");
         jLabelHec.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelHec.setHorizontalTextPosition(SwingConstants.CENTER);
-        jLabelHec.setFont(new Font("Dialog", 1, 48));
+        jLabelHec.setFont(new Font("Dialog", Font.BOLD, 48));
         jLabelHec.setForeground(labelColor);
         constraints = new GridBagConstraints();
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.weightx = 1.0d;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.fill = GridBagConstraints.BOTH;
@@ -173,7 +172,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jPanel1 = new JPanel(new GridBagLayout());
         jPanel1.setBackground(getContentPane().getBackground());
         constraints = new GridBagConstraints();
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.weightx = 1.0d;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -211,7 +210,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jButtonLogin.setActionCommand("Ok");
         jButtonLogin.setBackground(getContentPane().getBackground());
         constraints = new GridBagConstraints();
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = insets;
@@ -265,7 +264,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jButtonCancel.setActionCommand("Cancel");
         jButtonCancel.setBackground(getContentPane().getBackground());
         constraints = new GridBagConstraints();
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = insets;
@@ -296,7 +295,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jPanel2 = new JPanel(new GridBagLayout());
         jPanel2.setBackground(getContentPane().getBackground());
         constraints = new GridBagConstraints();
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.weightx = 1.0d;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -326,7 +325,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jComboBoxServer.setRenderer(new ToolTipComboBoxRenderer(this));
         constraints = new GridBagConstraints();
         constraints.gridy = 5;
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.weightx = 1.0d;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -341,7 +340,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jButtonLoginSetup.setBackground(getContentPane().getBackground());
         constraints = new GridBagConstraints();
         constraints.gridy = 7;
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.weightx = 1.0d;
         constraints.insets = new Insets( 8, 10, 4, 10);
         jPanel2.add(jButtonLoginSetup, constraints);
@@ -359,7 +358,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         // jpanel for status
 		jPanelStatus = new JPanel(new GridBagLayout());
 		constraints = new GridBagConstraints();
-		constraints.gridwidth = 0;
+		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		constraints.weightx = 1.0d;
 		constraints.gridheight = 1;
 		constraints.weighty = 1.0d;

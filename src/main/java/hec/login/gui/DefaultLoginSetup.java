@@ -15,6 +15,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableRowSorter;
@@ -180,7 +181,7 @@ public class DefaultLoginSetup extends JDialog
 		_cmdPanel.addCmdPanelListener( new ButtonCommandListener( this ) );
 		addWindowListener( new WindowCloseListener( this ) );
 		buildMenu();
-		setDefaultCloseOperation( 0 );
+		setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
 	}
 
 	protected void buildMenu()
@@ -195,20 +196,20 @@ public class DefaultLoginSetup extends JDialog
 	protected void buildEditMenu()
 	{
 		_editMenu.setMnemonic( 'e' );
-		JMenuItem tempItem = new JMenuItem( "Add Row", 97 );
+		JMenuItem tempItem = new JMenuItem( "Add Row", 'a' );
 		tempItem.addActionListener( new AddRowListener( this ) );
 		_editMenu.add( tempItem );
-		tempItem = new JMenuItem( "Insert Row", 105 );
+		tempItem = new JMenuItem( "Insert Row", 'i' );
 		tempItem.addActionListener( new InsertRowListener( this ) );
 		_editMenu.add( tempItem );
-		_deleteRowItem = new JMenuItem( "Delete Rows", 100 );
+		_deleteRowItem = new JMenuItem( "Delete Rows", 'd' );
 		_deleteRowItem.addActionListener( new DeleteRowsListener( this ) );
 		_editMenu.add( _deleteRowItem );
 		_editMenu.addSeparator();
-		_moveRowUpItem = new JMenuItem( "Move Row Up", 117 );
+		_moveRowUpItem = new JMenuItem( "Move Row Up", 'u' );
 		_moveRowUpItem.addActionListener( new MoveRowUpListener( this ) );
 		_editMenu.add( _moveRowUpItem );
-		_moveRowDownItem = new JMenuItem( "Move Row Down", 111 );
+		_moveRowDownItem = new JMenuItem( "Move Row Down", 'o' );
 		_moveRowDownItem.addActionListener( new MoveRowDownListener( this ) );
 		_editMenu.add( _moveRowDownItem );
 		_deleteRowItem.setEnabled( false );
@@ -331,7 +332,7 @@ public class DefaultLoginSetup extends JDialog
 		stopEditing();
 		if( _tableModel.isModified() )
 		{
-			int response = JOptionPane.showConfirmDialog( this, "Data has been modfied.\nDo you want to save it?", getTitle(), 1 );
+			int response = JOptionPane.showConfirmDialog( this, "Data has been modfied.\nDo you want to save it?", getTitle(), JOptionPane.YES_NO_CANCEL_OPTION );
 			if( response == JOptionPane.CANCEL_OPTION )
 				return false;
 			if( response == JOptionPane.YES_OPTION )
