@@ -410,7 +410,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
 
 
         // *************************************************************************
-        // Case 5: password on focus
+        // password on focus
         // *************************************************************************
         jPasswordField.addFocusListener(new PasswordFocusListener(this));
 
@@ -419,32 +419,32 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         this.addFocusListener(new DialogFocusListener(this));
 
         // *************************************************************************
-        // Case 8: Set tool tip when server selection is changed
+        // Set tool tip when server selection is changed
         // *************************************************************************
         jComboBoxServer.addItemListener(new ServerSelectionListener(this));
 
         // *************************************************************************
-        // Case 9: Dialog windows listener
+        // Dialog windows listener
         // *************************************************************************
 		addWindowListener(new DialogWindowListener(this));
 
         // *************************************************************************
-        // Case 10: Log In button listener
+        // Log In button listener
         // *************************************************************************
         jButtonLogin.addActionListener(new LoginButtonListener(this));
 
         // *************************************************************************
-        // Case 11: Cancel button listener
+        // Cancel button listener
         // *************************************************************************
         jButtonCancel.addActionListener(new CancelButtonListener(this));
 
         // *************************************************************************
-        // Case 12: Login Setup button listener
+        // Login Setup button listener
         // *************************************************************************
         jButtonLoginSetup.addActionListener(new LoginSetupButtonListener(this));
 
 		// *************************************************************************
-		// Case 13: Server combo listener
+		// Server combo listener
 		// *************************************************************************
 		jComboBoxServer.addActionListener(new ServerComboActionListener(this));
 
